@@ -1,0 +1,9 @@
+package com.fenrilor.game.panda;
+
+/**
+ * Only NORMAL makes SLDemoApplication.a() return false. NONE is the value set at application
+ * start.
+ */
+enum GameMode {
+    CHALLENGE, NONE, NORMAL
+}

@@ -1,0 +1,25 @@
+package com.fenrilor.game.panda.scene;
+
+public class Obstacle extends GameObject {
+
+	public int left;
+	
+	/**
+	 * Base bounds are all zero; subclasses such as Ground override them.
+	 */
+	public int getLeft() {
+		return 0;
+	}
+	
+	public int getRight() {
+		return 0;
+	}
+	
+	public int getTop() {
+		return 0;
+	}
+	
+	public void onCollide(PandaPlayer player) {
+		
+	}
+}

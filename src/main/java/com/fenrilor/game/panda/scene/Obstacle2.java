@@ -1,0 +1,108 @@
+package com.fenrilor.game.panda.scene;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+/**
+ * Scrolling obstacle with an optional 70x150 effect sprite drawn above it. Its x position is
+ * stored in tenths of a pixel.
+ */
+public final class Obstacle2 extends GameObject {
+    private Bitmap effectImage;
+    private int effectFrame;
+    private int effectOffsetX;
+    private int effectOffsetY;
+    private int width;
+    private int lane;
+    private int variant;
+    private int phase;
+    private boolean visible;
+    private boolean collided;
+    private int step;
+    // Horizontal position in tenths of a pixel.
+    private int scaledX;
+    private int y;
+    private Bitmap imageA;
+    private Bitmap imageB;
+    private Bitmap imageC;
+    private int lifetime;
+
+    public Obstacle2(Bitmap bmpA, Bitmap bmpB, Bitmap bmpC, Bitmap effect, int lane, int y, int effectFrame, int effectOffsetX) {
+        this.imageA = bmpA;
+        this.imageB = bmpB;
+        this.imageC = bmpC;
+        this.effectImage = effect;
+        // The lane argument is the starting x in pixels, stored ×10. For example, 300 gives
+        // scaledX 3000. The lane field is set to -1 separately.
+        this.scaledX = lane * 10;
+        this.y = y;
+        this.width = 80;
+        this.lane = -1;
+        this.variant = 2;
+        this.phase = 0;
+        this.step = 10;
+        this.lifetime = 0;
+        this.visible = false;
+        this.collided = false;
+        this.effectFrame = effectFrame;
+        this.effectOffsetX = effectOffsetX;
+        this.effectOffsetY = -110;
+    }
+
+    @Override
+    public final void update() {
+        // scrollSpeed is in whole pixels, so it is multiplied by 10 to match. For example, -4 adds
+        // -40.
+        this.scaledX += GameModel.scrollSpeed * 10;
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        int frameIndex = this.effectFrame;
+        // effectFrame 0 turns the effect off. A value n of 1 or more selects the strip column at
+        // (n-1)*70.
+        if (frameIndex != 0) {
+            int srcX = (frameIndex - 1) * 70;
+            canvas.drawBitmap(this.effectImage,
+                    new Rect(srcX, 0, srcX + 70, 150),
+                    new Rect(this.scaledX / 10 + this.effectOffsetX,
+                            this.y + this.effectOffsetY,
+                            this.scaledX / 10 + this.effectOffsetX + 70,
+                            this.y + this.effectOffsetY + 150),
+                    null);
+        }
+
+        Bitmap img;
+        if (this.variant == 1) {
+            img = this.imageA;
+        } else if (this.variant == 2) {
+            // variant 2, the constructed value, draws imageC. Variant 3 draws imageB. Any other
+            // value draws imageA.
+            img = this.imageC;
+        } else if (this.variant == 3) {
+            img = this.imageB;
+        } else {
+            img = this.imageA;
+        }
+        canvas.drawBitmap(img, (float) (this.scaledX / 10), (float) this.y, null);
+    }
+
+    public final int getX() {
+        // Integer division rounds toward zero, so scaledX -15 gives -1, not -2.
+        return this.scaledX / 10;
+    }
+
+    public final int getRight() {
+        // The width is fixed at 80, whichever bitmap is drawn.
+        return (this.scaledX / 10) + this.width;
+    }
+
+    public final int getY() {
+        return this.y;
+    }
+
+    public final int getVariant() {
+        return this.variant;
+    }
+}
