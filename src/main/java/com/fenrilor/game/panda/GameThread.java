@@ -107,8 +107,8 @@ final class GameThread extends Thread {
 		SLDemoApplication.adManager.stopMusic();
 		Message message = this.handler.obtainMessage();
 		Bundle bundle = new Bundle();
-		bundle.putInt("STATE", this.engine.player.getResultState());
-		bundle.putInt("KILLNUM", this.engine.player.getKillCount());
+		bundle.putInt("STATE", this.engine.player.getScore());
+		bundle.putInt("KILLNUM", this.engine.player.getKills());
 		message.setData(bundle);
 		this.handler.sendMessage(message);
 		

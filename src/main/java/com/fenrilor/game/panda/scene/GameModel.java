@@ -176,7 +176,7 @@ public final class GameModel extends GameObject {
             pauseScreen.setProgress(player.getKills(), player.getScore());
             state = STATE_PAUSED;
         } else if (state == STATE_PAUSED) {
-            SLDemoApplication.adManager.playMusic(SoundManager.bgTracks[0]);
+            SLDemoApplication.adManager.startMusic(SoundManager.bgTracks[0]);
             state = STATE_RUNNING;
         }
     }
@@ -679,7 +679,7 @@ public final class GameModel extends GameObject {
         for (Obstacle hazard : hazards)
             hazard.update();
         player.update();
-        player.postUpdate();
+        player.updateOverlay();
 
         // ---- Remove entities that left the screen ----
         Obstacle2 lastTile;

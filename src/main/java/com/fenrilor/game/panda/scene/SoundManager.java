@@ -155,6 +155,16 @@ public final class SoundManager
         }
     }
 
+    public void playSound(int code)
+    {
+        playEffect(code);
+    }
+
+    public void playHitEffect()
+    {
+        playEffect(4);
+    }
+
     public void setSoundOn(boolean flag)
     {
         soundOn = flag;

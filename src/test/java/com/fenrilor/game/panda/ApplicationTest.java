@@ -1,0 +1,39 @@
+package com.fenrilor.game.panda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationTest {
+
+    @Test
+    public void startLoadsBitmapsAtTheirFixedSizesAndRegistersWithTheLeaderboard() {
+        SLDemoApplication app = (SLDemoApplication) RuntimeEnvironment.getApplication();
+        assertEquals(1127, SLDemoApplication.bgBitmap.getWidth());
+        assertEquals(320, SLDemoApplication.bgBitmap.getHeight());
+        assertEquals(120, SLDemoApplication.jumpButtonBitmap.getWidth());
+        assertEquals(36, SLDemoApplication.powerBarBitmap.getHeight());
+        assertNotNull(SLDemoApplication.adManager);
+        assertSame(app, ReflectionHelpers.getField(com.scoreloop.client.android.ui.a_2.a(), "observer"));
+        assertTrue(app.a());
+    }
+
+    @Test
+    public void leaderboardMayShowOnlyWhileNoNormalGameRuns() throws Exception {
+        SLDemoApplication app = (SLDemoApplication) RuntimeEnvironment.getApplication();
+        ActivityController<?> game = Device.launch();
+        assertFalse(app.a());
+        game.pause().stop().destroy();
+        assertTrue(app.a());
+    }
+}
