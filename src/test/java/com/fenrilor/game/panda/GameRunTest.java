@@ -1,18 +1,22 @@
 package com.fenrilor.game.panda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import com.fenrilor.game.panda.scene.GameModel;
 import com.fenrilor.game.panda.scene.PandaPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRunTest {
@@ -20,7 +24,8 @@ public class GameRunTest {
     @Test
     public void runIsPlayedFromTheLauncherAndEndedFromTheBackDialog() throws Exception {
         Device.allowMedia();
-        MainActivity activity = (MainActivity) Device.launch().get();
+        ActivityController<?> screen = Device.launch();
+        MainActivity activity = (MainActivity) screen.get();
         Device.attach(activity);
         GameModel model = Device.model(activity);
         PandaPlayer panda = model.player;
@@ -34,6 +39,14 @@ public class GameRunTest {
 
         Device.touch(activity.game, 25, 20);
         assertEquals(2, model.state);
+        Device.touch(activity.game, 240, 100);
+        assertEquals(1, model.state);
+        MediaPlayer music = ReflectionHelpers.getField(SLDemoApplication.adManager, "music");
+        assertTrue(music.isPlaying());
+        screen.pause();
+        assertEquals(2, model.state);
+        assertFalse(music.isPlaying());
+        screen.resume();
         Device.touch(activity.game, 240, 100);
         assertEquals(1, model.state);
 
