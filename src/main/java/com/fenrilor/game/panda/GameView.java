@@ -36,7 +36,6 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback {
         super(activity);
         this.activity = activity;
         getHolder().addCallback(this);
-        setFocusable(true);
     }
 
     @Override
