@@ -14,10 +14,10 @@ final class AdClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Opens the promoted game's market page, like the download button, marking the ad handled
-		// first; launch failures are not caught.
+		// Opens the same URL as the more-games button, but marks the ad handled first and does not
+		// catch launch failures.
 		AdConfig.markHandled();
 		this.adSplash.startActivity(new Intent("android.intent.action.VIEW", Uri
-				.parse(AdConfig.getDownloadUrl())));
+				.parse(AdConfig.getMoreUrl())));
 	}
 }

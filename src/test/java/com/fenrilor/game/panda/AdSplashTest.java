@@ -35,7 +35,7 @@ public class AdSplashTest {
         assertEquals("market://search?q=pub:Example", nextLink(splash));
         assertTrue(AdConfig.isAdEnabled());
         Device.click(splash.findViewById(R.id.ad_image));
-        assertEquals("market://details?id=com.example.promoted", nextLink(splash));
+        assertEquals("market://search?q=pub:Example", nextLink(splash));
         assertFalse(AdConfig.isAdEnabled());
         Device.click(splash.findViewById(R.id.ad_download));
         assertEquals("market://details?id=com.example.promoted", nextLink(splash));
