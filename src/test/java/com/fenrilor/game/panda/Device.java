@@ -28,6 +28,7 @@ final class Device {
 
     /** A surface that paces the game loop like a display, until the host closes it. */
     static final class Surface extends ShadowSurfaceView.FakeSurfaceHolder {
+        private final Bitmap frame = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
         private long lastFrame;
         volatile boolean closed;
 
@@ -37,7 +38,7 @@ final class Device {
                 sleep(1000);
             sleep(lastFrame + 16 - System.currentTimeMillis());
             lastFrame = System.currentTimeMillis();
-            return new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
+            return new Canvas(frame);
         }
     }
 
