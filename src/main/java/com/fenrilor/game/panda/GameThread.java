@@ -34,7 +34,7 @@ final class GameThread extends Thread {
 		this.ready = false;
 	}
 
-	private boolean running = true;
+	private volatile boolean running = true;
 	private boolean ready;
 
 	public final GameModel getEngine() {
@@ -52,6 +52,10 @@ final class GameThread extends Thread {
 
 	public final void resumeGame() {
 		this.running = true;
+	}
+
+	public final void stopGame() {
+		this.running = false;
 	}
 	
 	@Override

@@ -12,18 +12,20 @@ import com.fenrilor.game.panda.scene.Vec2;
 
 /**
  * The game's surface. Its GameThread is made once, when the surface is first created, and the
- * thread's final message opens GameOver with the run's score and kills.
+ * thread's final message opens GameOver with the run's score and kills, unless the screen has
+ * been destroyed.
  */
 final class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private final MainActivity activity;
     GameThread thread;
+    private boolean stopped;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
             // STATE -1 only tells that the ending has started; the final message adds KILLNUM.
             Bundle data = message.getData();
-            if (!data.containsKey("KILLNUM"))
+            if (!data.containsKey("KILLNUM") || stopped)
                 return;
             Intent intent = new Intent(activity, GameOver.class);
             intent.putExtras(data);
@@ -62,6 +64,13 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback {
         else if (event.getAction() == MotionEvent.ACTION_UP)
             thread.getEngine().resetControls();
         return true;
+    }
+
+    /** From the screen's onDestroy: the game loop ends. */
+    void stop() {
+        stopped = true;
+        if (thread != null)
+            thread.stopGame();
     }
 
     void pause() {

@@ -49,6 +49,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        game.stop();
         SLDemoApplication.setMode(GameMode.NONE);
     }
 

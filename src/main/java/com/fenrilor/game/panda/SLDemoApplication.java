@@ -46,13 +46,13 @@ public class SLDemoApplication extends Application implements
     private static Bitmap bulletBitmap;
     private static Bitmap gun03Bitmap;
     private static Bitmap gun03LightBitmap;
-    private static Bitmap protectBitmap;
+    public static Bitmap protectBitmap;
 
     public static Bitmap speedButtonBitmap;
     private static Bitmap gunLightBitmap;
     public static Bitmap gunDisBitmap;
-    private static Bitmap enemyFlyBitmap;
-    private static Bitmap flyDeadBitmap;
+    public static Bitmap enemyFlyBitmap;
+    public static Bitmap flyDeadBitmap;
     public static Bitmap gameScoreTipsBitmap;
     public static Bitmap powerBarBitmap;
 
@@ -60,14 +60,14 @@ public class SLDemoApplication extends Application implements
     /**
      * Decodes a drawable and stretches it to exactly imgWidth by imgHeight pixels, ignoring its
      * aspect ratio and the screen density, with filtering on. The decoded original is recycled, so
-     * only the scaled copy stays in memory.
+     * only the scaled copy stays in memory, unless it already has that size and is returned itself.
      */
     private Bitmap loadScaledBitmap(int resId, int imgWidth, int imgHeight) {
         Bitmap source = BitmapFactory.decodeResource(getBaseContext()
                 .getResources(), resId);
         Bitmap scaled = Bitmap.createScaledBitmap(source,
                 imgWidth, imgHeight, true);
-        if ((source != null) && (!source.isRecycled()))
+        if ((source != null) && (source != scaled) && (!source.isRecycled()))
             source.recycle();
         return scaled;
     }

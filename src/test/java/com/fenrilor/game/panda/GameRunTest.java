@@ -2,12 +2,14 @@ package com.fenrilor.game.panda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import com.fenrilor.game.panda.scene.GameModel;
 import com.fenrilor.game.panda.scene.PandaPlayer;
@@ -59,6 +61,22 @@ public class GameRunTest {
         assertEquals(GameOver.class.getName(), over.getComponent().getClassName());
         assertEquals(panda.getScore(), over.getIntExtra("STATE", -1));
         assertEquals(panda.getKills(), over.getIntExtra("KILLNUM", -1));
+    }
+
+    @Test
+    public void closingTheGameScreenEndsItsLoopWithoutAGameOver() throws Exception {
+        Device.allowMedia();
+        ActivityController<?> screen = Device.launch();
+        MainActivity activity = (MainActivity) screen.get();
+        Device.attach(activity);
+        GameThread thread = activity.game.thread;
+        screen.pause().stop().destroy();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null)
+            assertNotEquals(GameOver.class.getName(), next.getComponent().getClassName());
     }
 
     private static android.app.AlertDialog backDialog(MainActivity activity) {

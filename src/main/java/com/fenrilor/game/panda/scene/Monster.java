@@ -14,11 +14,11 @@ import com.fenrilor.game.panda.SLDemoApplication;
 public final class Monster extends GameObject {
     public int state;
     private int active;
-    private Bitmap altImage;
+    private Bitmap altImage = SLDemoApplication.flyDeadBitmap;
     private int floorY;
     private int frame;
     private int frameDelay;
-    private Bitmap frameImage;
+    private Bitmap frameImage = SLDemoApplication.enemyFlyBitmap;
     private int tick;
     public int x;
     public int y;

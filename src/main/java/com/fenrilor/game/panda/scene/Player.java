@@ -330,7 +330,7 @@ public final class Player extends GameObject {
 			return;
 		}
 		
-		if(flashCount > 3) {
+		if(flashCount > 3 && !flashing) {
 			flashing = false;
 			
 			return;

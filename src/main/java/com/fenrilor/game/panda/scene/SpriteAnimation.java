@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.fenrilor.game.panda.SLDemoApplication;
+
 // ---- Sprite animation drawn around the player ----
 public final class SpriteAnimation extends GameObject {
     /**
@@ -19,6 +21,12 @@ public final class SpriteAnimation extends GameObject {
     private int posX;
     private int posY;
     private Paint paint;
+
+    public SpriteAnimation(PandaPlayer player) {
+        this.player = player;
+        this.sheet = SLDemoApplication.protectBitmap;
+        this.paint = new Paint();
+    }
 
     @Override
     public final void draw(Canvas canvas) {

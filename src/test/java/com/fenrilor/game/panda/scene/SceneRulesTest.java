@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.SoundPool;
 import com.fenrilor.game.panda.R;
 import com.fenrilor.game.panda.SLDemoApplication;
@@ -108,5 +110,18 @@ public class SceneRulesTest {
         assertEquals(2, GameModel.stage);
         SoundPool pool = ReflectionHelpers.getField(SLDemoApplication.adManager, "soundPool");
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.nextlevel));
+    }
+
+    @Test
+    public void enemyShotsAndTheShieldDrawTheirSheets() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
+        Monster shot = new Monster();
+        shot.setState(1);
+        shot.draw(canvas);
+        shot.setState(2);
+        shot.draw(canvas);
+        SpriteAnimation shield = new SpriteAnimation(runningModel().player);
+        shield.update();
+        shield.draw(canvas);
     }
 }
