@@ -26,16 +26,13 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 final class Device {
 
-    /** A surface that paces the game loop like a display, until the host closes it. */
+    /** A surface that paces the game loop like a display. */
     static final class Surface extends ShadowSurfaceView.FakeSurfaceHolder {
         private final Bitmap frame = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
         private long lastFrame;
-        volatile boolean closed;
 
         @Override
         public Canvas lockCanvas(Rect dirty) {
-            while (closed)
-                sleep(1000);
             sleep(lastFrame + 16 - System.currentTimeMillis());
             lastFrame = System.currentTimeMillis();
             return new Canvas(frame);
@@ -62,14 +59,13 @@ final class Device {
     }
 
     /** Creates the game screen's surface: the game loop starts on it. */
-    static Surface attach(MainActivity activity) {
+    static void attach(MainActivity activity) {
         Surface surface = new Surface();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.game).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(surface);
             callback.surfaceChanged(surface, 0, activity.game.getWidth(), activity.game.getHeight());
         }
-        return surface;
     }
 
     static GameModel model(MainActivity activity) {

@@ -40,7 +40,7 @@ public class PrefsTest {
         prefs.finish();
         screen.restart().resume();
 
-        Device.Surface surface = Device.attach(game);
+        Device.attach(game);
         try {
             assertNull(ReflectionHelpers.getField(SLDemoApplication.adManager, "music"));
             PandaPlayer panda = Device.model(game).player;
@@ -53,7 +53,7 @@ public class PrefsTest {
             Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
             assertEquals(0, shadowOf(vibrator).getMilliseconds());
         } finally {
-            surface.closed = true;
+            screen.pause().stop().destroy();
         }
     }
 }

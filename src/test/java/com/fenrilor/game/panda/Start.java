@@ -9,6 +9,7 @@ import com.fenrilor.game.panda.scene.GameModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -22,8 +23,9 @@ public class Start {
     @Test
     public void run() throws Exception {
         Device.allowMedia();
-        MainActivity activity = (MainActivity) Device.launch().get();
-        Device.Surface surface = Device.attach(activity);
+        ActivityController<?> screen = Device.launch();
+        MainActivity activity = (MainActivity) screen.get();
+        Device.attach(activity);
         GameModel model = Device.model(activity);
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("seconds", 20);
         while (!activity.isFinishing() && System.currentTimeMillis() < end) {
@@ -32,7 +34,7 @@ public class Start {
                     model.player.getScore(), model.player.getKills(), model.player.getLives(),
                     GameModel.stage, model.player.getState());
         }
-        surface.closed = true;
+        screen.pause().stop().destroy();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) {
             System.out.println("the run goes on");
