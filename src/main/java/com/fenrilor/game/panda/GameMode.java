@@ -1,8 +1,8 @@
 package com.fenrilor.game.panda;
 
 /**
- * Only NORMAL makes SLDemoApplication.a() return false. NONE is the value set at application
- * start.
+ * Only NORMAL makes SLDemoApplication.onCanStartGamePlay() return false. NONE is the value set at
+ * application start.
  */
 enum GameMode {
     CHALLENGE, NONE, NORMAL

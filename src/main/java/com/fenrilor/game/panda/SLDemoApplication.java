@@ -5,17 +5,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 import com.fenrilor.game.panda.scene.SoundManager;
+import com.scoreloop.client.android.ui.OnCanStartGamePlayObserver;
+import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 
 /**
  * Holds every game bitmap and the shared SoundManager in static fields, so scenes can reach them
  * without a Context. All of them are built once in onCreate and live as long as the process.
  */
 public class SLDemoApplication extends Application implements
-        com.scoreloop.client.android.ui.j {
+        OnCanStartGamePlayObserver {
 
     /**
-     * Read by a(). It is NONE after onCreate, null after onTerminate, and otherwise whatever
-     * setMode last stored.
+     * Read by onCanStartGamePlay(). It is NONE after onCreate, null after onTerminate, and otherwise
+     * whatever setMode last stored.
      */
     private static GameMode mode;
     private static Integer cachedValue;
@@ -88,7 +90,8 @@ public class SLDemoApplication extends Application implements
     public static Bitmap roleFlyBitmap;
 
     /**
-     * Package-private, so only classes in this package can change the mode that a() reports.
+     * Package-private, so only classes in this package can change the mode that
+     * onCanStartGamePlay() reports.
      */
     static void setMode(GameMode gameMode) {
         mode = gameMode;
@@ -99,7 +102,7 @@ public class SLDemoApplication extends Application implements
      * onTerminate. Only NORMAL gives false.
      */
     @Override
-    public final boolean a() {
+    public final boolean onCanStartGamePlay() {
         return mode != GameMode.NORMAL;
     }
 
@@ -107,12 +110,13 @@ public class SLDemoApplication extends Application implements
     public void onCreate() {
         super.onCreate();
         // Scoreloop must be set up before the second call, which registers this application on the
-        // instance that a() returns. onTerminate clears that registration again.
-        com.scoreloop.client.android.ui.a_2.a(this,
+        // instance that get() returns. onTerminate clears that registration again.
+        ScoreloopManagerSingleton.init(this,
                 "YOUR_SCORELOOP_GAME_SECRET");
-        com.scoreloop.client.android.ui.a_2.a().a(this);
+        ScoreloopManagerSingleton.get().setOnCanStartGamePlayObserver(this);
 
-        // Every process starts in NONE, so a() reports true until setMode is called.
+        // Every process starts in NONE, so onCanStartGamePlay() reports true until setMode is
+        // called.
         mode = GameMode.NONE;
         cachedValue = null;
         // Each size is a fixed pixel dimension, the same on every screen, and drawing code gets
@@ -401,12 +405,12 @@ public class SLDemoApplication extends Application implements
 
         this.adManager.release();
 
-        // Undoes the registration made in onCreate before b() shuts Scoreloop down.
-        com.scoreloop.client.android.ui.a_2.a().a((com.scoreloop.client.android.ui.j) null);
-        com.scoreloop.client.android.ui.a_2.b();
+        // Undoes the registration made in onCreate before destroy() shuts Scoreloop down.
+        ScoreloopManagerSingleton.get().setOnCanStartGamePlayObserver(null);
+        ScoreloopManagerSingleton.destroy();
 
         cachedValue = null;
-        // With mode null, a() returns true from here on.
+        // With mode null, onCanStartGamePlay() returns true from here on.
         mode = null;
     }
 }

@@ -32,16 +32,16 @@ public class ApplicationTest {
         assertEquals(120, SLDemoApplication.jumpButtonBitmap.getWidth());
         assertEquals(36, SLDemoApplication.powerBarBitmap.getHeight());
         assertNotNull(SLDemoApplication.adManager);
-        assertSame(app, ReflectionHelpers.getField(com.scoreloop.client.android.ui.a_2.a(), "observer"));
-        assertTrue(app.a());
+        assertSame(app, ReflectionHelpers.getField(com.scoreloop.client.android.ui.ScoreloopManagerSingleton.get(), "observer"));
+        assertTrue(app.onCanStartGamePlay());
     }
 
     @Test
     public void leaderboardMayShowOnlyWhileNoNormalGameRuns() throws Exception {
         SLDemoApplication app = (SLDemoApplication) RuntimeEnvironment.getApplication();
         ActivityController<?> game = Device.launch();
-        assertFalse(app.a());
+        assertFalse(app.onCanStartGamePlay());
         game.pause().stop().destroy();
-        assertTrue(app.a());
+        assertTrue(app.onCanStartGamePlay());
     }
 }
