@@ -47,7 +47,7 @@ final class GameThread extends Thread {
 	 */
 	public final void startGame(Vec2 vec) {
 		this.engine = new GameModel(vec, this.context);
-		SLDemoApplication.adManager.startMusic(SoundManager.bgTracks[0]);
+		SLDemoApplication.soundManager.startMusic(SoundManager.bgTracks[0]);
 	}
 
 	public final void resumeGame() {
@@ -108,7 +108,7 @@ final class GameThread extends Thread {
 		}
 		// Reached on game over or when running is cleared. The final message carries STATE with
 		// the result and KILLNUM with the kill count, unlike the STATE -1 sent once for state 5.
-		SLDemoApplication.adManager.stopMusic();
+		SLDemoApplication.soundManager.stopMusic();
 		Message message = this.handler.obtainMessage();
 		Bundle bundle = new Bundle();
 		bundle.putInt("STATE", this.engine.player.getScore());

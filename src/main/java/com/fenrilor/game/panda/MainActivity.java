@@ -35,9 +35,9 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        SLDemoApplication.adManager.setSoundOn(preferences.getBoolean("com.fenrilor.game.gun.sound", true));
-        SLDemoApplication.adManager.setEffectsOn(preferences.getBoolean("com.fenrilor.game.gun.effect", true));
-        SLDemoApplication.adManager.setVibrateOn(preferences.getBoolean("com.fenrilor.game.gun.vibrate", true));
+        SLDemoApplication.soundManager.setSoundOn(preferences.getBoolean("com.fenrilor.game.gun.sound", true));
+        SLDemoApplication.soundManager.setEffectsOn(preferences.getBoolean("com.fenrilor.game.gun.effect", true));
+        SLDemoApplication.soundManager.setVibrateOn(preferences.getBoolean("com.fenrilor.game.gun.vibrate", true));
     }
 
     @Override

@@ -16,8 +16,8 @@ public class SLDemoApplication extends Application implements
         OnCanStartGamePlayObserver {
 
     /**
-     * Read by onCanStartGamePlay(). It is NONE after onCreate, null after onTerminate, and otherwise
-     * whatever setMode last stored.
+     * Read by onCanStartGamePlay(). It is NONE after onCreate, null after onTerminate, and
+     * otherwise whatever setMode last stored.
      */
     private static GameMode mode;
     private static Integer cachedValue;
@@ -58,7 +58,7 @@ public class SLDemoApplication extends Application implements
     public static Bitmap gameScoreTipsBitmap;
     public static Bitmap powerBarBitmap;
 
-    public static SoundManager adManager;
+    public static SoundManager soundManager;
     /**
      * Decodes a drawable and stretches it to exactly imgWidth by imgHeight pixels, ignoring its
      * aspect ratio and the screen density, with filtering on. The decoded original is recycled, so
@@ -177,8 +177,8 @@ public class SLDemoApplication extends Application implements
 
         // Built from the base context and switched on at every launch. GameThread starts and stops
         // its music.
-        adManager = new SoundManager(getBaseContext());
-        adManager.setSoundOn(true);
+        soundManager = new SoundManager(getBaseContext());
+        soundManager.setSoundOn(true);
         Log.v("", "Applictation OnCreate");
     }
 
@@ -401,9 +401,9 @@ public class SLDemoApplication extends Application implements
         Log.v("", "Free image In Application");
 
         // Music is stopped before the manager is released.
-        this.adManager.stopMusic();
+        this.soundManager.stopMusic();
 
-        this.adManager.release();
+        this.soundManager.release();
 
         // Undoes the registration made in onCreate before destroy() shuts Scoreloop down.
         ScoreloopManagerSingleton.get().setOnCanStartGamePlayObserver(null);

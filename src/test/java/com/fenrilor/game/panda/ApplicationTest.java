@@ -31,7 +31,7 @@ public class ApplicationTest {
         assertFalse(SLDemoApplication.bgBitmap.isRecycled());
         assertEquals(120, SLDemoApplication.jumpButtonBitmap.getWidth());
         assertEquals(36, SLDemoApplication.powerBarBitmap.getHeight());
-        assertNotNull(SLDemoApplication.adManager);
+        assertNotNull(SLDemoApplication.soundManager);
         assertSame(app, ReflectionHelpers.getField(com.scoreloop.client.android.ui.ScoreloopManagerSingleton.get(), "observer"));
         assertTrue(app.onCanStartGamePlay());
     }

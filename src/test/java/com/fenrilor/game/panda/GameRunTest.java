@@ -43,7 +43,7 @@ public class GameRunTest {
         assertEquals(2, model.state);
         Device.touch(activity.game, 240, 100);
         assertEquals(1, model.state);
-        MediaPlayer music = ReflectionHelpers.getField(SLDemoApplication.adManager, "music");
+        MediaPlayer music = ReflectionHelpers.getField(SLDemoApplication.soundManager, "music");
         assertTrue(music.isPlaying());
         screen.pause();
         assertEquals(2, model.state);

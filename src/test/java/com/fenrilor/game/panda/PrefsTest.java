@@ -42,13 +42,13 @@ public class PrefsTest {
 
         Device.attach(game);
         try {
-            assertNull(ReflectionHelpers.getField(SLDemoApplication.adManager, "music"));
+            assertNull(ReflectionHelpers.getField(SLDemoApplication.soundManager, "music"));
             PandaPlayer panda = Device.model(game).player;
             assertTrue(Device.waitFor(() -> panda.getState() == 1, 2000));
             Device.touch(game.game, 100, 300);
             assertEquals(2, panda.getState());
             assertTrue(Device.waitFor(() -> panda.getState() == 1, 3000));
-            SoundPool pool = ReflectionHelpers.getField(SLDemoApplication.adManager, "soundPool");
+            SoundPool pool = ReflectionHelpers.getField(SLDemoApplication.soundManager, "soundPool");
             assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.jump));
             Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
             assertEquals(0, shadowOf(vibrator).getMilliseconds());

@@ -163,7 +163,7 @@ public final class GameModel extends GameObject {
         statusBar.setLives(player.getLives());
         pauseScreen = new ScoreOverlay(SLDemoApplication.pauseBgBitmap, SLDemoApplication.pauseResumeBitmap,
                 screen.posX, screen.posY, context);
-        player.setSoundManager(SLDemoApplication.adManager);
+        player.setSoundManager(SLDemoApplication.soundManager);
     }
 
     /**
@@ -172,11 +172,11 @@ public final class GameModel extends GameObject {
      */
     private void togglePause() {
         if (state == STATE_RUNNING) {
-            SLDemoApplication.adManager.pauseMusic();
+            SLDemoApplication.soundManager.pauseMusic();
             pauseScreen.setProgress(player.getKills(), player.getScore());
             state = STATE_PAUSED;
         } else if (state == STATE_PAUSED) {
-            SLDemoApplication.adManager.startMusic(SoundManager.bgTracks[0]);
+            SLDemoApplication.soundManager.startMusic(SoundManager.bgTracks[0]);
             state = STATE_RUNNING;
         }
     }
@@ -204,8 +204,8 @@ public final class GameModel extends GameObject {
                             continue;
                         }
                         statusBar.resetAnim();
-                        SLDemoApplication.adManager.playSound(8);
-                        SLDemoApplication.adManager.playHitEffect();
+                        SLDemoApplication.soundManager.playSound(8);
+                        SLDemoApplication.soundManager.playHitEffect();
                         player.addLives(-1);
                         block.markHit();
                     }
@@ -230,7 +230,7 @@ public final class GameModel extends GameObject {
                         // destroyed and counts as a kill instead of hurting.
                         if ((player.getState() == 5 || player.getState() == 9 || player.getState() == 12
                                 || player.getState() == 10) || player.isEffectActive()) {
-                            SLDemoApplication.adManager.playHitEffect();
+                            SLDemoApplication.soundManager.playHitEffect();
                             bullet.activate();
                             bullet.setState(2);
                             player.addKill();
@@ -243,8 +243,8 @@ public final class GameModel extends GameObject {
                             if ((player.getRight() - bullet.x) < 30) {
                                 continue;
                             }
-                            SLDemoApplication.adManager.playSound(8);
-                            SLDemoApplication.adManager.playHitEffect();
+                            SLDemoApplication.soundManager.playSound(8);
+                            SLDemoApplication.soundManager.playHitEffect();
                             statusBar.resetAnim();
                             player.addLives(-1);
                             bullet.activate();
@@ -271,7 +271,7 @@ public final class GameModel extends GameObject {
                 if (enemy.getX() < player.getRight() && enemy.getRight() - 20 > player.getLeft() + 20
                         && enemy.getY() < player.getBottom() && enemy.getBottom() > player.getTop()) {
                     if (player.isEffectActive()) {
-                        SLDemoApplication.adManager.playHitEffect();
+                        SLDemoApplication.soundManager.playHitEffect();
                         enemy.triggerHit();
                         enemy.setAltImage(SLDemoApplication.enemyDeadBitmap);
                         player.addKill();
@@ -281,7 +281,7 @@ public final class GameModel extends GameObject {
                             player.setCoins(0);
                         }
                     } else if (player.getState() == 5) {
-                        SLDemoApplication.adManager.playHitEffect();
+                        SLDemoApplication.soundManager.playHitEffect();
                         enemy.triggerHit();
                         if (random.nextInt(2) == 1) {
                             enemy.setAltImage(SLDemoApplication.enemyDead02Bitmap);
@@ -295,7 +295,7 @@ public final class GameModel extends GameObject {
                             player.setCoins(0);
                         }
                     } else if (player.getState() == 2) {
-                        SLDemoApplication.adManager.playHitEffect();
+                        SLDemoApplication.soundManager.playHitEffect();
                         enemy.triggerHit();
                         enemy.setAltImage(SLDemoApplication.enemyDeadBitmap);
                         player.addKill();
@@ -305,7 +305,7 @@ public final class GameModel extends GameObject {
                             player.setCoins(0);
                         }
                     } else if (player.getState() == 4 || player.getState() == 8) {
-                        SLDemoApplication.adManager.playHitEffect();
+                        SLDemoApplication.soundManager.playHitEffect();
                         enemy.triggerHit();
                         enemy.setAltImage(SLDemoApplication.enemyDeadBitmap);
                     } else if (player.getState() == 1) {
@@ -313,8 +313,8 @@ public final class GameModel extends GameObject {
                         // enemy's left. Coins halve by integer division (7 becomes 3), and
                         // finish() keeps this enemy from hurting again.
                         if (player.getRight() - enemy.getX() >= 30) {
-                            SLDemoApplication.adManager.playSound(8);
-                            SLDemoApplication.adManager.playHitEffect();
+                            SLDemoApplication.soundManager.playSound(8);
+                            SLDemoApplication.soundManager.playHitEffect();
                             statusBar.resetAnim();
                             player.addLives(-1);
                             player.setCoins(player.getCoins() / 2);
@@ -498,7 +498,7 @@ public final class GameModel extends GameObject {
                 // Fire acts only in states 1 and 2.
                 if (playerState == 1
                         || playerState == 2) {
-                    SLDemoApplication.adManager.playSound(28);
+                    SLDemoApplication.soundManager.playSound(28);
                     player.triggerHurt();
                 }
                 Log.v("UIModel", "handlePressButton(Jump)");
@@ -607,7 +607,7 @@ public final class GameModel extends GameObject {
         // Values change only when the stage changes. Jumping from stage 1 straight to 3 applies
         // only the stage 3 table.
         if (newStage != stage) {
-            SLDemoApplication.adManager.playSound(10);
+            SLDemoApplication.soundManager.playSound(10);
             stage = newStage;
             if (stage == 2) {
                 maxEnemies = 7;

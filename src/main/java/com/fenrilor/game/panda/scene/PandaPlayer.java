@@ -355,7 +355,7 @@ public final class PandaPlayer extends GameObject
             if (v == 12) {
                 frame = 5;
                 shootFrames = 3;
-                SLDemoApplication.adManager.playEffect(16);
+                SLDemoApplication.soundManager.playEffect(16);
             }
             if (v == 11) {
                 spinFrames = 3;
@@ -369,7 +369,7 @@ public final class PandaPlayer extends GameObject
                 top = 60;
                 shootFrames = 6;
                 frameStep = 0;
-                SLDemoApplication.adManager.playEffect(15);
+                SLDemoApplication.soundManager.playEffect(15);
             }
             if (v == 10) {
                 state = v;
@@ -387,7 +387,7 @@ public final class PandaPlayer extends GameObject
                 top = 120;
                 spinFrames = 6;
                 frameStep = 0;
-                SLDemoApplication.adManager.playEffect(14);
+                SLDemoApplication.soundManager.playEffect(14);
             }
             if (v == 1) {
                 state = v;
@@ -404,7 +404,7 @@ public final class PandaPlayer extends GameObject
                 height = 90;
                 frame = 1;
                 frameStep = 0;
-                SLDemoApplication.adManager.playEffect(2);
+                SLDemoApplication.soundManager.playEffect(2);
                 // The jump starts at 170 - 72 - 17 = 81.
                 top = groundY - 72 - 17;
             }
@@ -482,7 +482,7 @@ public final class PandaPlayer extends GameObject
                 this.frameStep = 0;
                 this.frame = this.frame + 1;
                 if (this.frame > 8) {
-                    SLDemoApplication.adManager.playEffect(13);
+                    SLDemoApplication.soundManager.playEffect(13);
                     this.frame = 1;
                 }
             }
@@ -566,8 +566,8 @@ public final class PandaPlayer extends GameObject
                     }
                     else {
                         this.frameStep = 0;
-                        SLDemoApplication.adManager.playEffect(12);
-                        SLDemoApplication.adManager.vibrate();
+                        SLDemoApplication.soundManager.playEffect(12);
+                        SLDemoApplication.soundManager.vibrate();
                         setState(1);
                     }
                 }
@@ -580,8 +580,8 @@ public final class PandaPlayer extends GameObject
                 }
                 else {
                     this.frameStep = 0;
-                    SLDemoApplication.adManager.playEffect(12);
-                    SLDemoApplication.adManager.vibrate();
+                    SLDemoApplication.soundManager.playEffect(12);
+                    SLDemoApplication.soundManager.vibrate();
                     setState(1);
                 }
             }
@@ -619,7 +619,7 @@ public final class PandaPlayer extends GameObject
                 this.frameStep = 0;
                 this.frame = this.frame + 1;
                 if (frame % 4 == 0) {
-                    SLDemoApplication.adManager.playEffect(14);
+                    SLDemoApplication.soundManager.playEffect(14);
                 }
 
                 // Spin slows the scroll by 2 at frames 4, 8 and 12 and gives it back at 40, 44 and
@@ -646,7 +646,7 @@ public final class PandaPlayer extends GameObject
                 frameStep = 0;
                 frame = frame + 1;
                 if (frame % 4 == 0) {
-                    SLDemoApplication.adManager.playEffect(14);
+                    SLDemoApplication.soundManager.playEffect(14);
                 }
             }
         }
@@ -656,8 +656,8 @@ public final class PandaPlayer extends GameObject
                 frameStep = 0;
                 this.frame = this.frame + 1;
                 if (this.frame > 8) {
-                    SLDemoApplication.adManager.playEffect(12);
-                    SLDemoApplication.adManager.vibrate();
+                    SLDemoApplication.soundManager.playEffect(12);
+                    SLDemoApplication.soundManager.vibrate();
                     setState(1);
                 }
             }
@@ -673,7 +673,7 @@ public final class PandaPlayer extends GameObject
                 }
 
                 if (frame == 8) {
-                    SLDemoApplication.adManager.playEffect(18);
+                    SLDemoApplication.soundManager.playEffect(18);
                 }
 
                 if (frame == 60 || frame == 54 || frame == 48) {
@@ -701,8 +701,8 @@ public final class PandaPlayer extends GameObject
                     frameStep = 0;
                     this.frame = this.frame + 1;
                     if (frame > 5) {
-                        SLDemoApplication.adManager.playEffect(12);
-                        SLDemoApplication.adManager.vibrate();
+                        SLDemoApplication.soundManager.playEffect(12);
+                        SLDemoApplication.soundManager.vibrate();
                         setState(1);
                     }
                 }

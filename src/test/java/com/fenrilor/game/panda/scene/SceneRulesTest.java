@@ -108,7 +108,7 @@ public class SceneRulesTest {
         assertEquals(1, GameModel.stage);
         model.update();
         assertEquals(2, GameModel.stage);
-        SoundPool pool = ReflectionHelpers.getField(SLDemoApplication.adManager, "soundPool");
+        SoundPool pool = ReflectionHelpers.getField(SLDemoApplication.soundManager, "soundPool");
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.nextlevel));
     }
 
