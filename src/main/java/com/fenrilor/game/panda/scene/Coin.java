@@ -45,7 +45,7 @@ public final class Coin extends Obstacle {
 
     @Override
     public final void onCollide(PandaPlayer player) {
-        SLDemoApplication.soundManager.playSound(6);
+        SLDemoApplication.soundManager.playEffect(6);
         // The sound plays in any state, but the switch to state 4 happens only from states 1 and
         // 2.
         if (player.getState() == 1

@@ -65,7 +65,7 @@ public final class Coin2 extends Obstacle {
 
     @Override
     public final void onCollide(PandaPlayer player) {
-        SLDemoApplication.soundManager.playSound(6);
+        SLDemoApplication.soundManager.playEffect(6);
         player.addLives(1);
     }
 }

@@ -204,7 +204,7 @@ public final class GameModel extends GameObject {
                             continue;
                         }
                         statusBar.resetAnim();
-                        SLDemoApplication.soundManager.playSound(8);
+                        SLDemoApplication.soundManager.playEffect(8);
                         SLDemoApplication.soundManager.playHitEffect();
                         player.addLives(-1);
                         block.markHit();
@@ -243,7 +243,7 @@ public final class GameModel extends GameObject {
                             if ((player.getRight() - bullet.x) < 30) {
                                 continue;
                             }
-                            SLDemoApplication.soundManager.playSound(8);
+                            SLDemoApplication.soundManager.playEffect(8);
                             SLDemoApplication.soundManager.playHitEffect();
                             statusBar.resetAnim();
                             player.addLives(-1);
@@ -313,7 +313,7 @@ public final class GameModel extends GameObject {
                         // enemy's left. Coins halve by integer division (7 becomes 3), and
                         // finish() keeps this enemy from hurting again.
                         if (player.getRight() - enemy.getX() >= 30) {
-                            SLDemoApplication.soundManager.playSound(8);
+                            SLDemoApplication.soundManager.playEffect(8);
                             SLDemoApplication.soundManager.playHitEffect();
                             statusBar.resetAnim();
                             player.addLives(-1);
@@ -498,7 +498,7 @@ public final class GameModel extends GameObject {
                 // Fire acts only in states 1 and 2.
                 if (playerState == 1
                         || playerState == 2) {
-                    SLDemoApplication.soundManager.playSound(28);
+                    SLDemoApplication.soundManager.playEffect(28);
                     player.triggerHurt();
                 }
                 Log.v("UIModel", "handlePressButton(Jump)");
@@ -607,7 +607,7 @@ public final class GameModel extends GameObject {
         // Values change only when the stage changes. Jumping from stage 1 straight to 3 applies
         // only the stage 3 table.
         if (newStage != stage) {
-            SLDemoApplication.soundManager.playSound(10);
+            SLDemoApplication.soundManager.playEffect(10);
             stage = newStage;
             if (stage == 2) {
                 maxEnemies = 7;

@@ -38,22 +38,22 @@ public final class Monster extends GameObject {
                     int speakIndex = GameModel.random.nextInt(6);
                     switch (speakIndex) {
                         case 0:
-                            SLDemoApplication.soundManager.playSound(11);
+                            SLDemoApplication.soundManager.playEffect(11);
                             break;
                         case 1:
-                            SLDemoApplication.soundManager.playSound(23);
+                            SLDemoApplication.soundManager.playEffect(23);
                             break;
                         case 2:
-                            SLDemoApplication.soundManager.playSound(24);
+                            SLDemoApplication.soundManager.playEffect(24);
                             break;
                         case 3:
-                            SLDemoApplication.soundManager.playSound(25);
+                            SLDemoApplication.soundManager.playEffect(25);
                             break;
                         case 4:
-                            SLDemoApplication.soundManager.playSound(26);
+                            SLDemoApplication.soundManager.playEffect(26);
                             break;
                         case 5:
-                            SLDemoApplication.soundManager.playSound(27);
+                            SLDemoApplication.soundManager.playEffect(27);
                             break;
                     }
                     this.state = newState;

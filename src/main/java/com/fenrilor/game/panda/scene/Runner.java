@@ -140,7 +140,7 @@ public final class Runner extends GameObject {
                 // after 12 updates, it plays sound 17 and switches to mode 4.
                 if (this.frame > 3) {
                     this.frame = 0;
-                    SLDemoApplication.soundManager.playSound(17);
+                    SLDemoApplication.soundManager.playEffect(17);
                     this.mode = 4;
                 }
             } else if (this.mode == 4) {
@@ -174,22 +174,22 @@ public final class Runner extends GameObject {
             int vo = GameModel.random.nextInt(6);
             switch (vo) {
                 case 0:
-                    SLDemoApplication.soundManager.playSound(11);
+                    SLDemoApplication.soundManager.playEffect(11);
                     break;
                 case 1:
-                    SLDemoApplication.soundManager.playSound(23);
+                    SLDemoApplication.soundManager.playEffect(23);
                     break;
                 case 2:
-                    SLDemoApplication.soundManager.playSound(24);
+                    SLDemoApplication.soundManager.playEffect(24);
                     break;
                 case 3:
-                    SLDemoApplication.soundManager.playSound(25);
+                    SLDemoApplication.soundManager.playEffect(25);
                     break;
                 case 4:
-                    SLDemoApplication.soundManager.playSound(26);
+                    SLDemoApplication.soundManager.playEffect(26);
                     break;
                 case 5:
-                    SLDemoApplication.soundManager.playSound(27);
+                    SLDemoApplication.soundManager.playEffect(27);
                     break;
             }
             this.frameTimer = 0;

@@ -137,7 +137,7 @@ public final class SoundManager
         }
     }
 
-    public void playEffect(int resId)
+    public void playEffect(int code)
     {
         try
         {
@@ -145,7 +145,7 @@ public final class SoundManager
             {
                 // An unmapped code yields null, and unboxing it throws; so does a pool already
                 // released. Both are caught and only logged.
-                soundPool.play((Integer) soundIds.get(resId), 1.0F,
+                soundPool.play((Integer) soundIds.get(code), 1.0F,
                         1.0F, 1, 0, 1.0F);
             }
         }
@@ -153,11 +153,6 @@ public final class SoundManager
         {
             Log.d("PlaySounds", ex.toString());
         }
-    }
-
-    public void playSound(int code)
-    {
-        playEffect(code);
     }
 
     public void playHitEffect()

@@ -66,7 +66,7 @@ public final class Star extends Obstacle {
 
     @Override
     public final void onCollide(PandaPlayer player) {
-        SLDemoApplication.soundManager.playSound(6);
+        SLDemoApplication.soundManager.playEffect(6);
         // Only players in state 1 or 2 change state. The sound plays in every case.
         if (player.getState() == 1 || player.getState() == 2) {
             player.setState(9);
