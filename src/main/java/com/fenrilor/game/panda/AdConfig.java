@@ -65,10 +65,9 @@ final class AdConfig {
     }
 
     /**
-     * Named so because AdLoaderThread calls it so: there is nothing to promote, so the promo
-     * turns off.
+     * There is nothing to promote, so the promo turns off.
      */
-    static void access$500() {
+    static void disableAd() {
         adEnabled = false;
     }
 

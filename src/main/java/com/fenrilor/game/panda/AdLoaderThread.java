@@ -9,7 +9,7 @@ final class AdLoaderThread extends Thread {
 			sleep(1000L);
 			if (AdConfig.isAdEnabled())
 				if ((AdConfig.showGameId == -1) || (AdConfig.isExcluded(AdConfig.showGameId))) {
-					AdConfig.access$500();
+					AdConfig.disableAd();
 				} else {
 					AdConfig.gameInfo = AdConfig.loadGameInfo(AdConfig.showGameId);
 				}

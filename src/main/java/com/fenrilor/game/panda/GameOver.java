@@ -25,9 +25,9 @@ public class GameOver extends Activity {
     }
 
     /**
-     * Named so because GameOverDismissListener calls it so: starts the next run.
+     * Starts the next run.
      */
-    static void access$000(GameOver gameOver) {
+    static void startNextRun(GameOver gameOver) {
         gameOver.startActivity(new Intent(gameOver, MainActivity.class));
     }
 }

@@ -11,11 +11,11 @@ final class GameOverDismissListener implements DialogInterface.OnDismissListener
 	}
 	
 	/**
-	 * Runs access$000 and then finishes GameOver, whatever closed the dialog.
+	 * Starts the next run and then finishes GameOver, whatever closed the dialog.
 	 */
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		GameOver.access$000(this.gameOver);
+		GameOver.startNextRun(this.gameOver);
 		this.gameOver.finish();
 	}
 }

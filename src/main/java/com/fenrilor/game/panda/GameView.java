@@ -60,7 +60,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN)
-            thread.getEngine().handlePressButton2((int) event.getX(), (int) event.getY());
+            thread.getEngine().handlePressButton((int) event.getX(), (int) event.getY());
         else if (event.getAction() == MotionEvent.ACTION_UP)
             thread.getEngine().resetControls();
         return true;

@@ -468,7 +468,7 @@ public final class GameModel extends GameObject {
      * margin, so pressing it never jumps or fires. A 4 px dead strip splits jump and fire: at
      * width 800, x 0-398 jumps and 402-800 fires. While paused, any touch resumes and returns 0.
      */
-    public final int handlePressButton2(int x, int y) {
+    public final int handlePressButton(int x, int y) {
         int pressed = 0;
         if (state == STATE_RUNNING) {
             Log.v("UIModel", "handlePressButton(), x=" + x + ",y=" + y);

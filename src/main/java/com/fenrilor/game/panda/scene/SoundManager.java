@@ -201,7 +201,7 @@ public final class SoundManager
         }
     }
     
-    public void resumeMusic2(int resId)
+    public void resumeMusic(int resId)
     {
         // With sound off the player is released rather than paused, so a later resume starts resId
         // from the beginning.

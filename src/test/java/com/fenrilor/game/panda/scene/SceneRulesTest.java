@@ -42,13 +42,13 @@ public class SceneRulesTest {
     public void jumpLandsOnTheGroundAndLastsLongerWhileHeld() {
         GameModel model = runningModel();
         int ground = model.player.getTop();
-        assertEquals(1, model.handlePressButton2(100, 300));
+        assertEquals(1, model.handlePressButton(100, 300));
         model.resetControls();
         int tapped = ticksUntilLanded(model);
         assertEquals(1, model.player.getState());
         assertEquals(ground, model.player.getTop());
 
-        model.handlePressButton2(100, 300);
+        model.handlePressButton(100, 300);
         assertTrue(ticksUntilLanded(model) > tapped);
         assertEquals(ground, model.player.getTop());
     }
@@ -64,7 +64,7 @@ public class SceneRulesTest {
         GameModel dashing = runningModel();
         for (int i = 0; i < 3000 && dashing.player.getKills() == 0; i++) {
             if (dashing.player.getState() == 1)
-                assertEquals(2, dashing.handlePressButton2(400, 300));
+                assertEquals(2, dashing.handlePressButton(400, 300));
             dashing.update();
         }
         assertEquals(1, dashing.player.getKills());
@@ -76,7 +76,7 @@ public class SceneRulesTest {
         GameModel model = runningModel();
         model.player.addLives(-3);
         assertEquals(6, model.player.getState());
-        assertEquals(0, model.handlePressButton2(100, 300));
+        assertEquals(0, model.handlePressButton(100, 300));
         for (int i = 1; i < 390; i++) {
             model.update();
             assertFalse(model.isGameOver());
