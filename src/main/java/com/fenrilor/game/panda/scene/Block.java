@@ -15,10 +15,10 @@ public final class Block extends Obstacle {
     private int x;
     private int y;
 
-    public Block(Bitmap image2, int x2, int y2) {
-        this.image = image2;
-        this.x = x2;
-        this.y = y2;
+    public Block(Bitmap image, int x, int y) {
+        this.image = image;
+        this.x = x;
+        this.y = y;
         this.interval = 10;
         this.phase = 0;
         this.totalPhase = 12;

@@ -18,10 +18,10 @@ public final class Coin2 extends Obstacle {
     private int x;
     private int y;
 
-    public Coin2(Bitmap image2, int x2, int y2) {
-        this.image = image2;
-        this.x = x2;
-        this.y = y2;
+    public Coin2(Bitmap image, int x, int y) {
+        this.image = image;
+        this.x = x;
+        this.y = y;
         this.interval = 10;
         this.phase = 0;
         this.left = 1;

@@ -157,7 +157,7 @@ public final class GameModel extends GameObject {
                 this);
         player = new PandaPlayer(SLDemoApplication.roleJumpBitmap, SLDemoApplication.roleRunBitmap,
                 SLDemoApplication.roleFlyBitmap, SLDemoApplication.roleFireBitmap, SLDemoApplication.dartBitmap, this);
-        player.setHandler(background);
+        player.setBackground(background);
         statusBar = new HealthBar(SLDemoApplication.roleHurtBitmap, SLDemoApplication.numBitmap, screen.posX,
                 screen.posY);
         statusBar.setLives(player.getLives());

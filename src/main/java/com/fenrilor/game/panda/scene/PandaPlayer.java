@@ -266,7 +266,7 @@ public final class PandaPlayer extends GameObject
 
     private SpriteAnimation effect;
 
-    private ScrollingBackground handler;
+    private ScrollingBackground background;
 
     private boolean holding = false;
 
@@ -302,9 +302,9 @@ public final class PandaPlayer extends GameObject
         this.coins = v;
     }
 
-    public void setHandler(ScrollingBackground handler1)
+    public void setBackground(ScrollingBackground background)
     {
-        this.handler = handler1;
+        this.background = background;
     }
 
     public void setSoundManager(SoundManager mgr)

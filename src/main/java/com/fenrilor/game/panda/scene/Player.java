@@ -64,10 +64,10 @@ public final class Player extends GameObject {
 
 	private Bitmap gauge;
 	
-	public Player(Bitmap screen1, Bitmap screen2, Bitmap body, Bitmap digits, Bitmap banner, Bitmap dangerIcon, Bitmap coinIcon, Bitmap flash, Bitmap gauge, 
+	public Player(Bitmap leftIcon, Bitmap rightIcon, Bitmap body, Bitmap digits, Bitmap banner, Bitmap dangerIcon, Bitmap coinIcon, Bitmap flash, Bitmap gauge, 
 			int defaultLeft, int defaultTop, int slot2Left, int slot2Top, int slot3Left, int slot4Left, GameModel model) {
-		this.leftIcon = screen1;
-		this.rightIcon = screen2;
+		this.leftIcon = leftIcon;
+		this.rightIcon = rightIcon;
 		
 		this.body = body;
 		this.digits = digits;

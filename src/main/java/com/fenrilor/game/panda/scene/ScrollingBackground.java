@@ -23,16 +23,16 @@ public final class ScrollingBackground extends GameObject {
     private int tileWidth;
     private float x;
 
-    public ScrollingBackground(Bitmap sourceImage2, int tileWidth2, int height2) {
-        this.height = height2;
-        this.tileWidth = tileWidth2;
+    public ScrollingBackground(Bitmap sourceImage, int tileWidth, int height) {
+        this.height = height;
+        this.tileWidth = tileWidth;
         this.pos = 0.0f;
         this.offset = this.pos + ((float) this.tileWidth);
         this.pos2 = 0.0f;
         this.offset2 = this.pos2 + ((float) this.height);
         this.speed = 0.0f;
         this.x = 0.0f;
-        this.sourceImage = sourceImage2;
+        this.sourceImage = sourceImage;
     }
 
     // Width of the part of the source image between pos and its wrap-around point.
