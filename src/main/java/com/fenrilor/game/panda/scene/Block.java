@@ -22,7 +22,7 @@ public final class Block extends Obstacle {
         this.interval = 10;
         this.phase = 0;
         this.totalPhase = 12;
-        this.left = 1;
+        this.status = 1;
     }
 
     @Override
@@ -43,15 +43,15 @@ public final class Block extends Obstacle {
 
     @Override
     public final void update() {
-        // It moves only while left is 1. Otherwise it stays put, and draw() skips it.
-        if (this.left == 1) {
+        // It moves only while status is 1. Otherwise it stays put, and draw() skips it.
+        if (this.status == 1) {
             this.x += GameModel.scrollSpeed;
         }
     }
 
     @Override
     public final void draw(Canvas canvas) {
-        if (this.left == 1) {
+        if (this.status == 1) {
             canvas.drawBitmap(this.image, new Rect(0, 0, 40, 40), new Rect(this.x, this.y, this.x + 40, this.y + 40), null);
         }
     }

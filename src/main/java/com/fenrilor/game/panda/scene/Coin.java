@@ -20,9 +20,8 @@ public final class Coin extends Obstacle {
         this.y = y;
         animDelay = 10;
         frame = 0;
-        // left works as a status: 1 while active. GameModel sets 2 on collision and removes the
-        // coin.
-        left = 1;
+        // status is 1 while active. GameModel sets 2 on collision and removes the coin.
+        status = 1;
     }
 
     @Override
@@ -34,7 +33,7 @@ public final class Coin extends Obstacle {
     public final void draw(Canvas canvas) {
         // Only an active coin is drawn and moved. It is 40x40, taken from the bitmap's top-left
         // corner.
-        if (left == 1) {
+        if (status == 1) {
             Rect src = new Rect(0,
                     0, 40, 40);
             Rect dst = new Rect(x,
@@ -66,7 +65,7 @@ public final class Coin extends Obstacle {
 
     @Override
     public final void update() {
-        if (left == 1) {
+        if (status == 1) {
             x = x + GameModel.scrollSpeed;
         }
     }

@@ -24,7 +24,7 @@ public final class Coin2 extends Obstacle {
         this.y = y;
         this.interval = 10;
         this.phase = 0;
-        this.left = 1;
+        this.status = 1;
         this.dx = 0;
         this.dy = 0;
     }
@@ -47,11 +47,11 @@ public final class Coin2 extends Obstacle {
 
     @Override
     public final void update() {
-        // When left is 1 the coin moves with the scroll. When left is 2 it moves by dx/dy, which
+        // When status is 1 the coin moves with the scroll. When it is 2 it moves by dx/dy, which
         // are 0 as constructed. Any other value freezes it.
-        if (this.left == 1) {
+        if (this.status == 1) {
             this.x += GameModel.scrollSpeed;
-        } else if (this.left == 2) {
+        } else if (this.status == 2) {
             this.x += this.dx;
             this.y += this.dy;
         }

@@ -327,15 +327,15 @@ public final class GameModel extends GameObject {
     }
 
     /**
-     * hazard.left works as a status, and 2 means consumed. The iterator lets a hit hazard be
-     * removed mid-loop, which a for-each loop would reject with ConcurrentModificationException.
+     * A hazard's status 2 means consumed. The iterator lets a hit hazard be removed mid-loop,
+     * which a for-each loop would reject with ConcurrentModificationException.
      */
     private void checkHazardHits() {
         if (player.getState() == 6) return;
         Iterator<Obstacle> hazardIter = hazards.iterator();
         while (hazardIter.hasNext()) {
             Obstacle hazard = hazardIter.next();
-            if ((hazard != null) && (hazard.left != 2)) {
+            if ((hazard != null) && (hazard.status != 2)) {
                 // In states 4, 11 and 8 only the horizontal test applies. Otherwise the point 12
                 // px in from the hazard's top-left must also lie strictly between the player's top
                 // and bottom.
@@ -354,7 +354,7 @@ public final class GameModel extends GameObject {
                         continue;
                 }
 
-                hazard.left = 2;
+                hazard.status = 2;
                 hazard.onCollide(player);
                 hazardIter.remove();
             }

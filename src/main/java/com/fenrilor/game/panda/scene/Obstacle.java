@@ -2,7 +2,7 @@ package com.fenrilor.game.panda.scene;
 
 public class Obstacle extends GameObject {
 
-	public int left;
+	public int status;
 	
 	/**
 	 * Base bounds are all zero; subclasses such as Ground override them.

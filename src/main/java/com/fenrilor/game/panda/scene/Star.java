@@ -24,7 +24,7 @@ public final class Star extends Obstacle {
         this.y = y;
         this.interval = 10;
         this.phase = 0;
-        this.left = 1;
+        this.status = 1;
         this.dx = 0;
         this.dy = 0;
     }
@@ -47,9 +47,9 @@ public final class Star extends Obstacle {
 
     @Override
     public final void update() {
-        if (this.left == 1) {
+        if (this.status == 1) {
             this.x += GameModel.scrollSpeed;
-        } else if (this.left == 2) {
+        } else if (this.status == 2) {
             this.x += this.dx;
             this.y += this.dy;
         }
@@ -57,9 +57,9 @@ public final class Star extends Obstacle {
 
     @Override
     public final void draw(Canvas canvas) {
-        // The star is drawn only while left is 1. With left 2 it still moves in update() but is
-        // not shown.
-        if (this.left == 1) {
+        // The star is drawn only while status is 1. With status 2 it still moves in update() but
+        // is not shown.
+        if (this.status == 1) {
             canvas.drawBitmap(this.image, new Rect(0, 0, 25, 25), new Rect(this.x, this.y, this.x + 25, this.y + 25), null);
         }
     }
