@@ -18,12 +18,11 @@ final class MarketLaunchListener implements DialogInterface.OnClickListener {
 		// The dialog is closed first, so it is gone even if the launch below fails.
 		dialog.dismiss();
 		
-		GameOver over = this.gameOver;
-		String url = "market://details?id=" + over.getPackageName();
+		String url = "market://details?id=" + this.gameOver.getPackageName();
 		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 		// The failure is swallowed, for example when no installed app handles market: links.
 		try {
-			over.startActivity(intent);
+			this.gameOver.startActivity(intent);
 		} catch (Exception e) {
 		}
 	}

@@ -15,8 +15,7 @@ final class MoreGameClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		Log.v("AdSplash", new StringBuilder("moreGame.click(), more url=")
-				.append(AdConfig.getMoreUrl()).toString());
+		Log.v("AdSplash", "moreGame.click(), more url=" + AdConfig.getMoreUrl());
 		// Unlike AdClickListener this does not mark the ad handled. A failed launch is silently
 		// ignored.
 		try {

@@ -547,9 +547,8 @@ public final class GameModel extends GameObject {
         }
 
         // handle fade-out overlay
-        Player ui = controls;
-        if (ui.isActive()) {
-            int reach = ui.getOffset();
+        if (controls.isActive()) {
+            int reach = controls.getOffset();
             // The overlay width is clamped to the screen, and 0 draws nothing. Black at alpha 0xAA
             // is about 67% opaque.
             if (reach > screen.posX)

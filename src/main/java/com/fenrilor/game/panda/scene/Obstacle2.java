@@ -85,7 +85,7 @@ public final class Obstacle2 extends GameObject {
         } else {
             img = this.imageA;
         }
-        canvas.drawBitmap(img, (float) (this.scaledX / 10), (float) this.y, null);
+        canvas.drawBitmap(img, this.scaledX / 10, this.y, null);
     }
 
     public final int getX() {

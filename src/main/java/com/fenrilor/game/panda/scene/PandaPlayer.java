@@ -224,9 +224,6 @@ public final class PandaPlayer extends GameObject
         }
         else if (state == 4 || state == 8 || state == 11)
         {
-            Paint vPaint1 = new Paint();
-            vPaint1.setColor(0xff000000);
-
             // The spin sheet has 4 cells of 214 px. frame % 4 wraps the unbounded count of state
             // 8.
             int vFrame0 = vFrame % 4 * 214;
@@ -349,8 +346,7 @@ public final class PandaPlayer extends GameObject
      * request is then refused (5 from any state but 1).
      */
     public void setState(int v) {
-        int i = state;
-        if (i != v) {
+        if (state != v) {
             frameStep = 0;
             if (v == 12) {
                 frame = 5;
@@ -420,7 +416,7 @@ public final class PandaPlayer extends GameObject
             }
             else if (v == 5) {
                 // only entered from the running state
-                if (i == 1) {
+                if (state == 1) {
                     state = v;
                     width = 72 + 30;
                     height = 72;

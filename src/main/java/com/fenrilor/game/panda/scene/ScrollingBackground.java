@@ -27,9 +27,9 @@ public final class ScrollingBackground extends GameObject {
         this.height = height;
         this.tileWidth = tileWidth;
         this.pos = 0.0f;
-        this.offset = this.pos + ((float) this.tileWidth);
+        this.offset = this.pos + this.tileWidth;
         this.pos2 = 0.0f;
-        this.offset2 = this.pos2 + ((float) this.height);
+        this.offset2 = this.pos2 + this.height;
         this.speed = 0.0f;
         this.x = 0.0f;
         this.sourceImage = sourceImage;
@@ -38,9 +38,9 @@ public final class ScrollingBackground extends GameObject {
     // Width of the part of the source image between pos and its wrap-around point.
     private float segmentWidth() {
         if (this.offset > this.pos) {
-            return (float) this.tileWidth;
+            return this.tileWidth;
         }
-        return (float) (this.mapWidth - this.pos);
+        return this.mapWidth - this.pos;
     }
 
     @Override
@@ -49,16 +49,16 @@ public final class ScrollingBackground extends GameObject {
         float p = this.pos + this.scrollSpeed;
         this.x += this.scrollSpeed;
         // Past the end, pos wraps to the start. For example, p = 1127.2 gives pos = 0.2.
-        if (p > ((float) this.mapWidth)) {
-            this.pos = p - ((float) this.mapWidth);
-            this.offset = this.pos + ((float) this.tileWidth);
-        } else if (p <= ((float) this.mapWidth)) {
+        if (p > this.mapWidth) {
+            this.pos = p - this.mapWidth;
+            this.offset = this.pos + this.tileWidth;
+        } else if (p <= this.mapWidth) {
             this.pos = p;
-            this.offset = this.pos + ((float) this.tileWidth);
+            this.offset = this.pos + this.tileWidth;
             // Example: pos 1000 and tileWidth 320 give offset 1320 - 1127 = 193, which is less
             // than pos, so draw() splits the window.
-            if (this.offset > ((float) this.mapWidth)) {
-                this.offset = this.offset - ((float) this.mapWidth);
+            if (this.offset > this.mapWidth) {
+                this.offset = this.offset - this.mapWidth;
             }
         }
     }
@@ -66,9 +66,8 @@ public final class ScrollingBackground extends GameObject {
     @Override
     public final void draw(Canvas canvas) {
         float px = this.pos;
-        float ox = this.offset;
         int h = this.height;
-        if (ox < px) {
+        if (this.offset < px) {
             // The visible window wraps past the end of the image: draw the tail, then the head.
             float srcWidth = segmentWidth();
             // Example: pos 1000, offset 193. The tail 1000..1127 is drawn at 0..127.
@@ -83,8 +82,8 @@ public final class ScrollingBackground extends GameObject {
             return;
         }
         // Not wrapped: one slice tileWidth px wide, starting at pos.
-        float srcWidth2 = segmentWidth();
-        canvas.drawBitmap(this.sourceImage, new Rect((int) px, 0, (int) px + ((int) srcWidth2), h), new Rect(0, 0, (int) srcWidth2, h), null);
+        float srcWidth = segmentWidth();
+        canvas.drawBitmap(this.sourceImage, new Rect((int) px, 0, (int) px + ((int) srcWidth), h), new Rect(0, 0, (int) srcWidth, h), null);
     }
 
     public final void slow() {

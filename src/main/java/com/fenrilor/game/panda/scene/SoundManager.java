@@ -14,7 +14,7 @@ public final class SoundManager
 {
 
     private SoundPool soundPool;
-    private HashMap soundIds;
+    private HashMap<Integer, Integer> soundIds;
 
     private Context context;
 
@@ -46,7 +46,7 @@ public final class SoundManager
         musicId = 0;
         // Allows up to 30 simultaneous streams; 3 is the music stream type.
         this.soundPool = new SoundPool(30, 3, 100);
-        this.soundIds = new HashMap();
+        this.soundIds = new HashMap<Integer, Integer>();
         // Keys are the codes playEffect takes, not resource ids. Loading is asynchronous, so an
         // effect played before its sample has loaded may be silent.
         soundIds.put(2, soundPool
@@ -145,7 +145,7 @@ public final class SoundManager
             {
                 // An unmapped code yields null, and unboxing it throws; so does a pool already
                 // released. Both are caught and only logged.
-                soundPool.play((Integer) soundIds.get(code), 1.0F,
+                soundPool.play(soundIds.get(code), 1.0F,
                         1.0F, 1, 0, 1.0F);
             }
         }

@@ -58,8 +58,7 @@ public final class SpriteAnimation extends GameObject {
 
     @Override
     public final void update() {
-        int tick = ++frameTick;
-        if (tick >= frameDelay) {
+        if (++frameTick >= frameDelay) {
             frameTick = 0;
             frame++;
         }
