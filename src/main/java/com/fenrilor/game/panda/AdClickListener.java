@@ -17,7 +17,7 @@ final class AdClickListener implements View.OnClickListener {
 		// Opens the same URL as the more-games button, but marks the ad handled first and does not
 		// catch launch failures.
 		AdConfig.markHandled();
-		this.adSplash.startActivity(new Intent("android.intent.action.VIEW", Uri
+		this.adSplash.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 				.parse(AdConfig.getMoreUrl())));
 	}
 }

@@ -19,6 +19,6 @@ final class AdDownloadClickListener implements View.OnClickListener {
 		// Marked handled before the launch, so it counts even if startActivity throws, which is
 		// not caught here.
 		AdConfig.markHandled();
-		this.adSplash.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdConfig.getDownloadUrl())));
+		this.adSplash.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.getDownloadUrl())));
 	}
 }

@@ -67,19 +67,19 @@ final class GameThread extends Thread {
 				lastFrameTime = System.currentTimeMillis();
 				if (!this.engine.isGameOver()) {
 					try {
-						// Only states 1, 2 and 5 advance the model. In any other state the model
-						// is drawn but not updated.
-						if ((this.engine.state == 1)
-								|| (this.engine.state == 2)
-								|| (this.engine.state == 5)) {
+						// Only these states advance the model. In any other state the model is
+						// drawn but not updated.
+						if ((this.engine.state == GameModel.STATE_RUNNING)
+								|| (this.engine.state == GameModel.STATE_PAUSED)
+								|| (this.engine.state == GameModel.STATE_DAMAGED)) {
 							this.engine.update();
 						}
 						canvas = this.surfaceHolder.lockCanvas(null);
 						synchronized (this.surfaceHolder) {
 							this.engine.draw(canvas);
 						}
-						// report state 5 to the handler only once
-						if (engine.state == 5&&stateSend == false) {
+						// report the ending to the handler only once
+						if (engine.state == GameModel.STATE_DAMAGED&&stateSend == false) {
 							stateSend = true;
 							Message message = this.handler.obtainMessage();
 							Bundle bundle = new Bundle();
@@ -107,7 +107,7 @@ final class GameThread extends Thread {
 			} 
 		}
 		// Reached on game over or when running is cleared. The final message carries STATE with
-		// the result and KILLNUM with the kill count, unlike the STATE -1 sent once for state 5.
+		// the result and KILLNUM with the kill count, unlike the STATE -1 sent once for DAMAGED.
 		SLDemoApplication.soundManager.stopMusic();
 		Message message = this.handler.obtainMessage();
 		Bundle bundle = new Bundle();

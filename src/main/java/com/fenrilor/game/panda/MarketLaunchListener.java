@@ -19,7 +19,7 @@ final class MarketLaunchListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		
 		String url = "market://details?id=" + this.gameOver.getPackageName();
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		// The failure is swallowed, for example when no installed app handles market: links.
 		try {
 			this.gameOver.startActivity(intent);

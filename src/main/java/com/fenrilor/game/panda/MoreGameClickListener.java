@@ -19,7 +19,7 @@ final class MoreGameClickListener implements View.OnClickListener {
 		// Unlike AdClickListener this does not mark the ad handled. A failed launch is silently
 		// ignored.
 		try {
-			this.adSplash.startActivity(new Intent("android.intent.action.VIEW", Uri
+			this.adSplash.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse(AdConfig.getMoreUrl())));
 		} catch (Exception e) {
 		}

@@ -43,13 +43,13 @@ public final class GameModel extends GameObject {
     public static Random random = new Random();
 
     // ---- Game states ----
-    private static final int STATE_RUNNING = 1;
+    public static final int STATE_RUNNING = 1;
     /**
      * Only RUNNING and PAUSED toggle with each other. DAMAGED counts down to WIN, which
      * isGameOver() reports.
      */
-    private static final int STATE_PAUSED = 2;
-    private static final int STATE_DAMAGED = 5;
+    public static final int STATE_PAUSED = 2;
+    public static final int STATE_DAMAGED = 5;
     private static final int STATE_WIN = 3;
 
     // ---- State vars ----

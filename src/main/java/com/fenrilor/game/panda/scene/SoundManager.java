@@ -1,6 +1,7 @@
 package com.fenrilor.game.panda.scene;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Vibrator;
@@ -44,8 +45,8 @@ public final class SoundManager
     {
         this.context = context;
         musicId = 0;
-        // Allows up to 30 simultaneous streams; 3 is the music stream type.
-        this.soundPool = new SoundPool(30, 3, 100);
+        // Allows up to 30 simultaneous streams.
+        this.soundPool = new SoundPool(30, AudioManager.STREAM_MUSIC, 100);
         this.soundIds = new HashMap<Integer, Integer>();
         // Keys are the codes playEffect takes, not resource ids. Loading is asynchronous, so an
         // effect played before its sample has loaded may be silent.
