@@ -6,7 +6,9 @@ import android.graphics.Rect;
 
 import com.fenrilor.game.panda.SLDemoApplication;
 
-// ---- Collectible pickup ----
+/**
+ * Collectible pickup.
+ */
 public final class Coin extends Obstacle {
     private Bitmap image;
     private int x;

@@ -12,10 +12,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Random;
 
-// ==== Model Class ====
 public final class GameModel extends GameObject {
 
-    // ---- Stage & scroll config ----
+    // Stage & scroll config
     public static int scrollSpeed = -4;
     /**
      * Speeds are static so entities such as Coin read scrollSpeed directly. Negative values move
@@ -29,7 +28,7 @@ public final class GameModel extends GameObject {
      */
     public static int stage = 1;
 
-    // ---- Coordinate constants ----
+    // Coordinate constants
     private static final int ROAD_TILE_W = 80;
     private static final int ROAD_TILE_H = 72;
     private static final int OFFSET_MARGIN = 5;
@@ -42,7 +41,7 @@ public final class GameModel extends GameObject {
 
     public static Random random = new Random();
 
-    // ---- Game states ----
+    // Game states
     public static final int STATE_RUNNING = 1;
     /**
      * Only RUNNING and PAUSED toggle with each other. DAMAGED counts down to WIN, which
@@ -52,14 +51,14 @@ public final class GameModel extends GameObject {
     public static final int STATE_DAMAGED = 5;
     private static final int STATE_WIN = 3;
 
-    // ---- State vars ----
+    // State vars
     public int state = STATE_RUNNING;
     /**
      * Ticks left before DAMAGED becomes WIN; 0 means no countdown is running.
      */
     private int stateTimer = 0;
 
-    // ---- Generation params ----
+    // Generation params
     private int maxEnemies = 6;
     private int enemyChance = 3;
     /**
@@ -105,7 +104,7 @@ public final class GameModel extends GameObject {
      */
     private int stageLength = 1000;
 
-    // ---- Entities ----
+    // Entities
     private Vec2 screen;
     private ScrollingBackground background;
     private LinkedList<Runner> enemies;
@@ -601,7 +600,7 @@ public final class GameModel extends GameObject {
         // While paused nothing moves and the ending countdown stops.
         if (state == STATE_PAUSED) return;
 
-        // ---- Level progression ----
+        // Level progression
         int newStage = player.getScore() / stageLength + 1;
         // Values change only when the stage changes. Jumping from stage 1 straight to 3 applies
         // only the stage 3 table.
@@ -662,7 +661,7 @@ public final class GameModel extends GameObject {
             }
         }
 
-        // ---- Scroll & controls ----
+        // Scroll & controls
         background.update();
         controls.update();
 
@@ -680,7 +679,7 @@ public final class GameModel extends GameObject {
         player.update();
         player.updateOverlay();
 
-        // ---- Remove entities that left the screen ----
+        // Remove entities that left the screen
         Obstacle2 lastTile;
         int groundY = getGroundY();
         Iterator<Obstacle2> iterator = roadTiles.iterator();
@@ -716,7 +715,7 @@ public final class GameModel extends GameObject {
                 monsterIterator.remove();
         }
 
-        // ---- Spawn new road tiles if needed ----
+        // Spawn new road tiles if needed
         boolean needMoreTiles = true;
         if (!roadTiles.isEmpty()) {
             lastTile = roadTiles.getLast();
@@ -946,7 +945,7 @@ public final class GameModel extends GameObject {
             }
         }
 
-        // ---- Check collisions ----
+        // Check collisions
         updateIdleState();
         checkEnemyHits();
         checkBulletHits();
@@ -954,7 +953,7 @@ public final class GameModel extends GameObject {
         checkHazardHits();
         statusBar.update();
 
-        // ---- Handle ending timer ----
+        // Handle ending timer
         if (stateTimer > 0) {
             if ((--stateTimer) <= 0) {
                 state = STATE_WIN;

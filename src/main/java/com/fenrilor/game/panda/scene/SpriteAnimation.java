@@ -7,7 +7,9 @@ import android.graphics.Rect;
 
 import com.fenrilor.game.panda.SLDemoApplication;
 
-// ---- Sprite animation drawn around the player ----
+/**
+ * Sprite animation drawn around the player.
+ */
 public final class SpriteAnimation extends GameObject {
     /**
      * The frame advances every frameDelay ticks. The sheet holds three 70x80 frames side by side,
