@@ -498,7 +498,7 @@ public final class GameModel extends GameObject {
                 if (playerState == 1
                         || playerState == 2) {
                     SLDemoApplication.soundManager.playEffect(28);
-                    player.triggerHurt();
+                    player.triggerFire();
                 }
                 Log.v("UIModel", "handlePressButton(Jump)");
             }

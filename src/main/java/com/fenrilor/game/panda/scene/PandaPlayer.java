@@ -20,15 +20,15 @@ public final class PandaPlayer extends GameObject
     private int width;
     private int height;
     private Bitmap jumpImage;
-    private int jumpFrames;
+    private int runFrames;
     private int gunFrames;
-    private int flyFrames;
-    private int slideFrames;
+    private int fallFrames;
+    private int fireFrames;
     private int spinFrames;
-    private int shootFrames;
-    private Bitmap slideImage;
+    private int flyFrames;
+    private Bitmap fireImage;
     private Bitmap spinImage;
-    private Bitmap dashImage;
+    private Bitmap runImage;
     private int state;
     private int groundY;
     private int frame;
@@ -36,13 +36,13 @@ public final class PandaPlayer extends GameObject
     private int lives;
     private int distance;
     private int jumpStep;
-    private Bitmap shootImage;
-    private int shootStep = 0;
     private Bitmap flyImage;
+    private int shootStep = 0;
+    private Bitmap fallImage;
     private int[] jumpSteps;
 
-    public PandaPlayer(Bitmap jumpImage, Bitmap dashImage,
-            Bitmap shootImage, Bitmap slideImage,
+    public PandaPlayer(Bitmap jumpImage, Bitmap runImage,
+            Bitmap flyImage, Bitmap fireImage,
             Bitmap spinImage, GameModel game)
     {
         this.lives = 3;
@@ -51,22 +51,22 @@ public final class PandaPlayer extends GameObject
         this.frameStep = 0;
         this.groundY = 170;
         this.jumpImage = jumpImage;
-        this.dashImage = dashImage;
-        this.flyImage = null;
-        this.slideImage = slideImage;
+        this.runImage = runImage;
+        this.fallImage = null;
+        this.fireImage = fireImage;
         this.spinImage = spinImage;
-        this.shootImage = shootImage;
+        this.flyImage = flyImage;
         this.left = 50;
         this.top = 90;
 
         this.width = 72;
         this.height = 72;
-        this.jumpFrames = 8;
+        this.runFrames = 8;
         this.gunFrames = 6;
-        this.flyFrames = 3;
-        this.slideFrames = 5;
+        this.fallFrames = 3;
+        this.fireFrames = 5;
         this.spinFrames = 6;
-        this.shootFrames = 6;
+        this.flyFrames = 6;
         this.state = 0;
         this.frame = 1;
         this.jumpSteps = new int[5];
@@ -113,12 +113,12 @@ public final class PandaPlayer extends GameObject
                     vDst = new Rect(left - 8 * (3 - i) - 8, groundY
                             - height + 70, getRight() - 8
                             * (3 - i) - 8, getBottom());
-                    vCanvas.drawBitmap(dashImage, vSrc, vDst, vPaint);
+                    vCanvas.drawBitmap(runImage, vSrc, vDst, vPaint);
                 }
             }
             else
             {
-                vCanvas.drawBitmap(dashImage, vSrc, vDst, null);
+                vCanvas.drawBitmap(runImage, vSrc, vDst, null);
             }
         }
         else if (state == 2 || state == 9 || state == 10 || state == 12)
@@ -182,7 +182,7 @@ public final class PandaPlayer extends GameObject
                     vPaint.setAlpha(alphaFor(i));
                     vDst = new Rect(left - 8 * (3 - i), top, getRight()
                             - 8 * (3 - i), getBottom());
-                    vCanvas.drawBitmap(shootImage, vSrc, vDst, vPaint);
+                    vCanvas.drawBitmap(flyImage, vSrc, vDst, vPaint);
                 }
             }
         }
@@ -191,12 +191,12 @@ public final class PandaPlayer extends GameObject
             if (vFrame < 11)
             {
                 vSrc = new Rect(0, 0, 50, 66);
-                // Each frame shifts the sprite right by flyFrames × scrollSpeed and down by 20 px.
-                vDst = new Rect(left + flyFrames * GameModel.scrollSpeed
+                // Each frame shifts the sprite right by fallFrames × scrollSpeed and down by 20 px.
+                vDst = new Rect(left + fallFrames * GameModel.scrollSpeed
                         * vFrame, top + vFrame * 20, getRight() + vFrame
-                        * flyFrames * GameModel.scrollSpeed, vFrame
+                        * fallFrames * GameModel.scrollSpeed, vFrame
                         * 20 + getBottom());
-                vCanvas.drawBitmap(flyImage, vSrc, vDst, null);
+                vCanvas.drawBitmap(fallImage, vSrc, vDst, null);
             }
         }
         else if (state == 5)
@@ -214,12 +214,12 @@ public final class PandaPlayer extends GameObject
                     vPaint.setAlpha(alphaFor(i));
                     vDst = new Rect(left - 8 * (3 - i), top, getRight() - 8
                             * (3 - i), getBottom());
-                    vCanvas.drawBitmap(slideImage, vSrc, vDst, vPaint);
+                    vCanvas.drawBitmap(fireImage, vSrc, vDst, vPaint);
                 }
             }
             else
             {
-                vCanvas.drawBitmap(slideImage, vSrc, vDst, null);
+                vCanvas.drawBitmap(fireImage, vSrc, vDst, null);
             }
         }
         else if (state == 4 || state == 8 || state == 11)
@@ -310,9 +310,9 @@ public final class PandaPlayer extends GameObject
     }
 
     /**
-     * Hurt is ignored in state 6, and setState accepts 5 only from state 1.
+     * Fire is ignored in state 6, and setState accepts 5 only from state 1.
      */
-    public void triggerHurt() {
+    public void triggerFire() {
         if (state != 6)
         {
             setState(5);
@@ -350,7 +350,7 @@ public final class PandaPlayer extends GameObject
             frameStep = 0;
             if (v == 12) {
                 frame = 5;
-                shootFrames = 3;
+                flyFrames = 3;
                 SLDemoApplication.soundManager.playEffect(16);
             }
             if (v == 11) {
@@ -363,7 +363,7 @@ public final class PandaPlayer extends GameObject
                 height = 90;
                 frame = 1;
                 top = 60;
-                shootFrames = 6;
+                flyFrames = 6;
                 frameStep = 0;
                 SLDemoApplication.soundManager.playEffect(15);
             }
@@ -432,7 +432,7 @@ public final class PandaPlayer extends GameObject
             }
             else if (v == 6) {
                 state = v;
-                // addLives and the last-life fall both end here. triggerHurt never leaves this
+                // addLives and the last-life fall both end here. triggerFire never leaves this
                 // state.
                 game.startEnding();
             }
@@ -474,7 +474,7 @@ public final class PandaPlayer extends GameObject
         if (state == 1) {
             this.top = this.groundY - this.height + 70;
 
-            if (this.frameStep >= jumpFrames) {
+            if (this.frameStep >= runFrames) {
                 this.frameStep = 0;
                 this.frame = this.frame + 1;
                 if (this.frame > 8) {
@@ -584,7 +584,7 @@ public final class PandaPlayer extends GameObject
         }
         else if (state == 5) {
             // Frames 1 to 3 at 5 ticks each, about 15 ticks, then back to running.
-            if (frameStep >= slideFrames) {
+            if (frameStep >= fireFrames) {
                 frameStep = 0;
                 this.frame = this.frame + 1;
                 if (this.frame > 3) {
@@ -593,7 +593,7 @@ public final class PandaPlayer extends GameObject
             }
         }
         else if (state == 3) {
-            if (frameStep >= flyFrames) {
+            if (frameStep >= fallFrames) {
                 frameStep = 0;
                 this.frame = this.frame + 1;
                 if (this.frame > 11) {
@@ -659,7 +659,7 @@ public final class PandaPlayer extends GameObject
             }
         }
         else if (state == 9) {
-            if (frameStep >= shootFrames) {
+            if (frameStep >= flyFrames) {
                 frameStep = 0;
                 this.frame = this.frame + 1;
                 // The same balanced slow-down as spin applies here: -2 at frames 6, 12 and 18, and
@@ -684,7 +684,7 @@ public final class PandaPlayer extends GameObject
         else if (state == 10) {
             // Like 8, state 10 counts frames until set from outside; draw pins the source to the
             // third cell.
-            if (frameStep >= shootFrames) {
+            if (frameStep >= flyFrames) {
                 frameStep = 0;
                 this.frame = this.frame + 1;
             }
@@ -693,7 +693,7 @@ public final class PandaPlayer extends GameObject
             if (state == 12) {
                 // setState(12) sets frame 5 and 3 ticks per frame, so the first advance passes 5
                 // and lands.
-                if (frameStep >= shootFrames) {
+                if (frameStep >= flyFrames) {
                     frameStep = 0;
                     this.frame = this.frame + 1;
                     if (frame > 5) {
