@@ -23,19 +23,19 @@ public final class Obstacle2 extends GameObject {
     // Horizontal position in tenths of a pixel.
     private int scaledX;
     private int y;
-    private Bitmap imageA;
-    private Bitmap imageB;
-    private Bitmap imageC;
+    private Bitmap leftImage;
+    private Bitmap rightImage;
+    private Bitmap midImage;
     private int lifetime;
 
-    public Obstacle2(Bitmap bmpA, Bitmap bmpB, Bitmap bmpC, Bitmap effect, int lane, int y, int effectFrame, int effectOffsetX) {
-        this.imageA = bmpA;
-        this.imageB = bmpB;
-        this.imageC = bmpC;
+    public Obstacle2(Bitmap leftImage, Bitmap rightImage, Bitmap midImage, Bitmap effect, int x, int y, int effectFrame, int effectOffsetX) {
+        this.leftImage = leftImage;
+        this.rightImage = rightImage;
+        this.midImage = midImage;
         this.effectImage = effect;
-        // The lane argument is the starting x in pixels, stored ×10. For example, 300 gives
-        // scaledX 3000. The lane field is set to -1 separately.
-        this.scaledX = lane * 10;
+        // The starting x in pixels is stored ×10. For example, 300 gives scaledX 3000. The lane
+        // field is set to -1 separately.
+        this.scaledX = x * 10;
         this.y = y;
         this.width = 80;
         this.lane = -1;
@@ -75,15 +75,15 @@ public final class Obstacle2 extends GameObject {
 
         Bitmap img;
         if (this.variant == 1) {
-            img = this.imageA;
+            img = this.leftImage;
         } else if (this.variant == 2) {
-            // variant 2, the constructed value, draws imageC. Variant 3 draws imageB. Any other
-            // value draws imageA.
-            img = this.imageC;
+            // variant 2, the constructed value, draws midImage. Variant 3 draws rightImage. Any
+            // other value draws leftImage.
+            img = this.midImage;
         } else if (this.variant == 3) {
-            img = this.imageB;
+            img = this.rightImage;
         } else {
-            img = this.imageA;
+            img = this.leftImage;
         }
         canvas.drawBitmap(img, this.scaledX / 10, this.y, null);
     }
