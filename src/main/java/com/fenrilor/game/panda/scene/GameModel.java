@@ -109,7 +109,7 @@ public final class GameModel extends GameObject {
     private ScrollingBackground background;
     private LinkedList<Runner> enemies;
     private LinkedList<Monster> bullets;
-    private LinkedList<Obstacle2> roadTiles;
+    private LinkedList<RoadTile> roadTiles;
     private LinkedList<Ground> blocks;
     private LinkedList<Obstacle> hazards;
     public PandaPlayer player;
@@ -140,7 +140,7 @@ public final class GameModel extends GameObject {
             scrollSpeed--;
 
         // Create entity lists
-        roadTiles = new LinkedList<Obstacle2>();
+        roadTiles = new LinkedList<RoadTile>();
         enemies = new LinkedList<Runner>();
         blocks = new LinkedList<Ground>();
         hazards = new LinkedList<Obstacle>();
@@ -408,7 +408,7 @@ public final class GameModel extends GameObject {
      */
     private int findRoadTop() {
         int roadY = -1;
-        for (Obstacle2 tile : roadTiles) {
+        for (RoadTile tile : roadTiles) {
             if (tile.getVariant() == 2 && tile.getX() > screen.posX - OFFSET_MARGIN) {
                 roadY = tile.getY();
             }
@@ -436,7 +436,7 @@ public final class GameModel extends GameObject {
         }
         if (enemies.size() < maxEnemies && canSpawn == 1) {
             boolean roadFound = false;
-            for (Obstacle2 tile : roadTiles) {
+            for (RoadTile tile : roadTiles) {
                 if (tile.getVariant() == 2 && tile.getX() > screen.posX - OFFSET_MARGIN) {
                     roadFound = true;
                     break;
@@ -511,7 +511,7 @@ public final class GameModel extends GameObject {
     @Override
     public final void draw(Canvas canvas) {
         background.draw(canvas);
-        for (Obstacle2 tile : roadTiles) {
+        for (RoadTile tile : roadTiles) {
             if (tile.getX() > screen.posX || tile.getRight() < 0)
                 continue;
             tile.draw(canvas);
@@ -666,7 +666,7 @@ public final class GameModel extends GameObject {
         controls.update();
 
         // Update all entities in their respective lists
-        for (Obstacle2 tile : roadTiles)
+        for (RoadTile tile : roadTiles)
             tile.update();
         for (Runner enemy : enemies)
             enemy.update();
@@ -680,9 +680,9 @@ public final class GameModel extends GameObject {
         player.updateOverlay();
 
         // Remove entities that left the screen
-        Obstacle2 lastTile;
+        RoadTile lastTile;
         int groundY = getGroundY();
-        Iterator<Obstacle2> iterator = roadTiles.iterator();
+        Iterator<RoadTile> iterator = roadTiles.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().getRight() < 0)
                 iterator.remove();
@@ -739,7 +739,7 @@ public final class GameModel extends GameObject {
                 int startX = 0;
                 int count = random.nextInt(5) + 3;
                 for (int i = 0; i < count; i++) {
-                    Obstacle2 newTile = new Obstacle2(SLDemoApplication.roadLeftBitmap, SLDemoApplication.roadRightBitmap,
+                    RoadTile newTile = new RoadTile(SLDemoApplication.roadLeftBitmap, SLDemoApplication.roadRightBitmap,
                             SLDemoApplication.roadMidBitmap, SLDemoApplication.roadElementBitmap, startX,
                             groundY, 0, 0);
                     roadTiles.add(newTile);
@@ -786,7 +786,7 @@ public final class GameModel extends GameObject {
                             break;
                     }
 
-                    Obstacle2 tile = new Obstacle2(SLDemoApplication.roadLeftBitmap,
+                    RoadTile tile = new RoadTile(SLDemoApplication.roadLeftBitmap,
                             SLDemoApplication.roadRightBitmap, SLDemoApplication.roadMidBitmap,
                             SLDemoApplication.roadElementBitmap, roadStart, groundY, tileType, shape);
 
@@ -890,8 +890,8 @@ public final class GameModel extends GameObject {
                 }
             }
             // Values 0-11 split by remainder mod 3: 0 gives a Star and 1 nothing. 2 gives a Star
-            // or Coin at random when lives exceed 5, otherwise a Coin2. Star and Coin2 sit at
-            // height - 249, Coin at height - 126.
+            // or Coin at random when lives exceed 5, otherwise a LifePickup. Star and LifePickup sit
+            // at height - 249, Coin at height - 126.
             int randomD = (int) (Math.random() * 12);
             switch (randomD) {
                 case 0:
@@ -930,7 +930,7 @@ public final class GameModel extends GameObject {
                                 break;
                         }
                     } else {
-                        newHazard = new Coin2(SLDemoApplication.numBitmap, spawnX,
+                        newHazard = new LifePickup(SLDemoApplication.numBitmap, spawnX,
                                 screen.posY - BASE_Y - ROAD_TILE_H - 17);
                         hazards.add(newHazard);
                     }

@@ -88,7 +88,7 @@ public class SceneRulesTest {
     @Test
     public void pickupsGiveALifeAndChangeOnlyARunningOrJumpingPanda() {
         GameModel model = runningModel();
-        new Coin2(SLDemoApplication.numBitmap, 0, 0).onCollide(model.player);
+        new LifePickup(SLDemoApplication.numBitmap, 0, 0).onCollide(model.player);
         assertEquals(4, model.player.getLives());
         new Coin(SLDemoApplication.pretectFootBitmap, 0, 0).onCollide(model.player);
         assertEquals(4, model.player.getState());

@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 /**
- * Scrolling obstacle with an optional 70x150 effect sprite drawn above it. Its x position is
+ * Scrolling road tile with an optional 70x150 effect sprite drawn above it. Its x position is
  * stored in tenths of a pixel.
  */
-public final class Obstacle2 extends GameObject {
+public final class RoadTile extends GameObject {
     private Bitmap effectImage;
     private int effectFrame;
     private int effectOffsetX;
@@ -28,7 +28,7 @@ public final class Obstacle2 extends GameObject {
     private Bitmap midImage;
     private int lifetime;
 
-    public Obstacle2(Bitmap leftImage, Bitmap rightImage, Bitmap midImage, Bitmap effect, int x, int y, int effectFrame, int effectOffsetX) {
+    public RoadTile(Bitmap leftImage, Bitmap rightImage, Bitmap midImage, Bitmap effect, int x, int y, int effectFrame, int effectOffsetX) {
         this.leftImage = leftImage;
         this.rightImage = rightImage;
         this.midImage = midImage;

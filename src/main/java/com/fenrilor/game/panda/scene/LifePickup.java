@@ -9,7 +9,7 @@ import com.fenrilor.game.panda.SLDemoApplication;
 /**
  * Pickup that scrolls with the scene and adds one life to the player when touched.
  */
-public final class Coin2 extends Obstacle {
+public final class LifePickup extends Obstacle {
     private int dx;
     private int dy;
     private Bitmap image;
@@ -18,7 +18,7 @@ public final class Coin2 extends Obstacle {
     private int x;
     private int y;
 
-    public Coin2(Bitmap image, int x, int y) {
+    public LifePickup(Bitmap image, int x, int y) {
         this.image = image;
         this.x = x;
         this.y = y;
