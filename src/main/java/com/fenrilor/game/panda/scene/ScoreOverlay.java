@@ -17,7 +17,7 @@ public final class ScoreOverlay extends GameObject
 	private int width;
 	private int height;
 	
-	private int score;
+	private int kills;
 	private int distance;
 	
 	public ScoreOverlay(Bitmap background, Bitmap panel, int width, int height, Context context) {
@@ -37,8 +37,8 @@ public final class ScoreOverlay extends GameObject
 		
 	}
 
-	public final void setProgress(int score, int distance) {
-		this.score = score;
+	public final void setProgress(int kills, int distance) {
+		this.kills = kills;
 		this.distance = distance;
 	}
 	
@@ -57,6 +57,6 @@ public final class ScoreOverlay extends GameObject
 		
 		// Text starts 160 px into the panel; baselines sit 92 and 142 px below the panel top.
 		canvas.drawText(distance + "M",  (width/2 - 300/2) + 160, (height-100) - 160 + 92, paint);
-	    canvas.drawText("" + score, (width/2 - 300/2) + 160, (height-100) - 160 + 142, paint);
+	    canvas.drawText("" + kills, (width/2 - 300/2) + 160, (height-100) - 160 + 142, paint);
 	}
 }
